@@ -1,0 +1,69 @@
+package tellebex.common.api_client_lib.callback.context;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+
+import tellebex.common.api_client_lib.callback.PojoResponse;
+import tellebex.common.api_client_lib.loading.RequestLoadingManager;
+
+/**
+ * PojoResponse的Context版;
+ */
+
+public abstract class PojoContextResponse<T> extends PojoResponse<T> {
+
+
+    private boolean showLoading;
+    private WeakContext weakContext;
+
+
+    public PojoContextResponse(@Nullable Context ctx, boolean showLoading, String ... onlyResOrActions) {
+        super(onlyResOrActions);
+        // Only an Activity is kept. A null or non-Activity Context leaves weakContext null, which
+        // turns off both the loading dialog and interception.
+        if(ctx instanceof Activity) {
+            this.weakContext = new WeakContext((Activity)ctx);
+        }
+        this.showLoading = showLoading;
+    }
+
+    public PojoContextResponse(@NonNull Fragment fragment, boolean showLoading, String ... onlyResOrActions) {
+        super(onlyResOrActions);
+        this.weakContext = new WeakContext(fragment);
+        this.showLoading = showLoading;
+    }
+
+    /**
+     * Always true, so responses are asked for on the main thread, where subclasses may update
+     * views.
+     */
+    public boolean forceResponseOnMainThread() {
+        return true;
+    }
+
+    public boolean isIntercept(int callId) {
+        return weakContext != null && weakContext.isDestroy();
+    }
+
+    @Override
+    public void onRequest(int callId) {
+        // Base handling runs before the loading dialog is shown.
+        super.onRequest(callId);
+        if(showLoading && weakContext != null) {
+            RequestLoadingManager.showLoading(weakContext.getActivity());
+        }
+    }
+
+    @Override
+    public void onResponseFinish(int callId) {
+        super.onResponseFinish(callId);
+        // Dismissing is skipped when the owner has gone away.
+        if(showLoading && weakContext != null && !weakContext.isDestroy()) {
+            RequestLoadingManager.dismissLoading();
+        }
+    }
+
+}

@@ -1,0 +1,146 @@
+package tellebex.common.api_client_lib.request;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import thirdparty.http.lib.data.Result;
+
+import tellebex.common.api_client_lib.callback.MultiResultResponse;
+import tellebex.common.api_client_lib.callback.ResultResponse;
+import tellebex.common.api_client_lib.json.JSONResp;
+
+/**
+ * Function: 同时执行多个接口请求
+ */
+public class Request extends ResultResponse {
+    /**
+     * This Request is the single callback for every call, and each result is matched to a call by
+     * its operationType.
+     */
+    private InvokeCallback[] calls;
+    private JSONResp[] objects;
+    private List<Integer> callList;
+    private boolean isIntercept = false;
+    private int successCount = 0;
+
+    private Request(InvokeCallback[] calls) {
+        this.calls = calls;
+        this.objects = new JSONResp[calls.length];
+        callList = new ArrayList<>();
+    }
+
+    /**
+     * 此次请求的接口个数
+     *
+     * @param calls 此次请求的接口，InvokeClient.with 执行一次InvokeCallback对象
+     */
+    public static Request all(InvokeCallback... calls) {
+        return new Request(calls);
+    }
+
+    private MultiResultResponse multiResponse;
+
+    /**
+     * 返回执行的请求数
+     */
+    public int execute(MultiResultResponse callback) {
+        this.multiResponse = callback;
+        successCount = 0;
+        isIntercept = false;
+        // Reset so the same Request can be executed again.
+        if (callList != null) callList.clear();
+
+        for (int i = 0; i < calls.length; i++) {
+            calls[i].execute(this);
+        }
+        return calls.length;
+    }
+
+    @Override
+    public void onRequest(int operationType) {
+        // Operation types are stored in the order onRequest arrives, and that order gives each
+        // result's index in objects and in the callbacks; multiResponse.onRequest fires only after
+        // every call has reported.
+        callList.add(operationType);
+        if (callList.size() == calls.length) {
+            if (multiResponse != null) {
+                multiResponse.onRequest();
+            }
+        }
+    }
+
+    public boolean forceResponseOnMainThread() {
+        return true;
+    }
+
+    public boolean isIntercept(int operationType) {
+        if (multiResponse != null) {
+            return this.isIntercept || multiResponse.isIntercept();
+        }
+        return this.isIntercept;
+    }
+
+    public boolean onResponse(int operationType, String data) {
+        // 由上层处理回调的处理
+        return false;
+    }
+
+    @Override
+    public void onResponseSuccess(int operationType, JSONResp jsonResp) {
+        successCount++;
+        // -1 when onRequest never arrived for this type, and then the result is dropped.
+        int index = callList.indexOf(operationType);
+        if (index >= 0 && index < objects.length) {
+            objects[index] = jsonResp;
+        }
+
+        boolean success = true;
+        // Success needs every slot filled.
+        for (JSONResp object : objects) {
+            success = success && object != null;
+        }
+        if (success) {
+            if (multiResponse != null) {
+                multiResponse.onResponseFinish();
+                multiResponse.onResponseSuccess(objects);
+            }
+            // After a final outcome, isIntercept reports true for every operation.
+            isIntercept = true;
+        } else if (successCount == calls.length) {
+            if (multiResponse != null) {
+                multiResponse.onResponseFinish();
+                multiResponse.onResponseFailure(index, -1, "请求失败");
+            }
+            isIntercept = true;
+        }
+    }
+
+    @Override
+    public void onResponseFailure(int operationType, int errorCode, String errorMsg) {
+        // A type not seen in onRequest still sets the intercept flag but sends no callback.
+        int index = callList.indexOf(operationType);
+        if (index >= 0 && index < objects.length) {
+            if (multiResponse != null) {
+                multiResponse.onResponseFinish();
+                multiResponse.onResponseFailure(index, errorCode, errorMsg);
+            }
+        }
+        isIntercept = true;
+    }
+
+    @Override
+    public Result jsonToResult(int operationType, JSONObject result) {
+        Result temp = null;
+        if (multiResponse != null) {
+            // The multi-callback receives the call's index; if it returns null, the base
+            // conversion is used.
+            temp = multiResponse.jsonToResult(callList.indexOf(operationType), result);
+        }
+        if (temp == null) {
+            return super.jsonToResult(operationType, result);
+        }
+        return temp;
+    }
+}
