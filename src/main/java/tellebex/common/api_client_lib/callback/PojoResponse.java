@@ -37,7 +37,7 @@ public abstract class PojoResponse<T> extends ResultResponse implements ResolveK
         }
         boolean isCalled = false;
         try {
-            Object object = jsonResp.getResult().data();
+            String object = jsonResp.getResult().data();
 
             String jsonStr = JsonString.optString(object, keys);
             // Needs a subclass that fixes T, such as new PojoResponse<User>(){}. Otherwise there
