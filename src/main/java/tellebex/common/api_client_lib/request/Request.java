@@ -51,6 +51,7 @@ public class Request extends ResultResponse {
         isIntercept = false;
         // Reset so the same Request can be executed again.
         if (callList != null) callList.clear();
+        objects = new JSONResp[calls.length];
 
         for (int i = 0; i < calls.length; i++) {
             calls[i].execute(this);
