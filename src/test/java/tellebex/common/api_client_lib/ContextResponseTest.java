@@ -14,7 +14,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,31 +22,12 @@ import tellebex.common.api_client_lib.callback.context.PojoContextResponse;
 import tellebex.common.api_client_lib.callback.context.ResultContextResponse;
 import tellebex.common.api_client_lib.data.Params;
 import tellebex.common.api_client_lib.json.JSONResp;
-import tellebex.common.api_client_lib.loading.RequestLoading;
-import tellebex.common.api_client_lib.loading.RequestLoadingManager;
 import tellebex.common.api_client_lib.request.InvokeClient;
 
 /**
  * Job 8: callbacks tied to an Activity or a Fragment.
  */
 public class ContextResponseTest extends ServerTest {
-    private final List<Object> loading = Collections.synchronizedList(new ArrayList<>());
-
-    @Before
-    public void setLoading() {
-        RequestLoadingManager.setRequestLoading(new RequestLoading() {
-            @Override
-            public void showLoading(Activity activity) {
-                loading.add(activity);
-            }
-
-            @Override
-            public void dismissLoading() {
-                loading.add("dismiss");
-            }
-        });
-    }
-
     /**
      * Records what it is given, whether on the main thread, and that an answer came.
      */

@@ -28,8 +28,6 @@ import tellebex.common.api_client_lib.callback.MultiResultResponse;
 import tellebex.common.api_client_lib.callback.context.MultiResultContextResponse;
 import tellebex.common.api_client_lib.data.Params;
 import tellebex.common.api_client_lib.json.JSONResp;
-import tellebex.common.api_client_lib.loading.RequestLoading;
-import tellebex.common.api_client_lib.loading.RequestLoadingManager;
 import tellebex.common.api_client_lib.request.InvokeClient;
 import tellebex.common.api_client_lib.request.Request;
 
@@ -113,18 +111,6 @@ public class MultiRequestTest extends ServerTest {
 
     @Test
     public void contextResponseShowsLoadingAndReportsTheCallThatFailed() throws Exception {
-        final List<Object> loading = Collections.synchronizedList(new ArrayList<>());
-        RequestLoadingManager.setRequestLoading(new RequestLoading() {
-            @Override
-            public void showLoading(Activity activity) {
-                loading.add(activity);
-            }
-
-            @Override
-            public void dismissLoading() {
-                loading.add("dismiss");
-            }
-        });
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MultiResultContextResponse response = new MultiResultContextResponse(activity, true) {
             @Override

@@ -3,6 +3,7 @@ package tellebex.common.api_client_lib;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import java.util.ArrayList;
@@ -24,6 +25,8 @@ import thirdparty.http.lib.core.cache.AbstractCacheAdapter;
 
 import tellebex.common.api_client_lib.callback.ResultResponse;
 import tellebex.common.api_client_lib.json.JSONResp;
+import tellebex.common.api_client_lib.loading.RequestLoading;
+import tellebex.common.api_client_lib.loading.RequestLoadingManager;
 import tellebex.common.util_lib.ToastUtil;
 
 /**
@@ -33,12 +36,27 @@ import tellebex.common.util_lib.ToastUtil;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
     protected static MockWebServer server;
+    /**
+     * What the app's RequestLoading was asked: the Activity it showed with, and "dismiss".
+     */
+    protected final List<Object> loading = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void startServer() throws Exception {
         server = new MockWebServer();
         server.start();
         ToastUtil.setContext(RuntimeEnvironment.getApplication());
+        RequestLoadingManager.setRequestLoading(new RequestLoading() {
+            @Override
+            public void showLoading(Activity activity) {
+                loading.add(activity);
+            }
+
+            @Override
+            public void dismissLoading() {
+                loading.add("dismiss");
+            }
+        });
     }
 
     @After
