@@ -10,6 +10,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -64,7 +65,7 @@ public class InvokeClientTest extends ServerTest {
     @Test
     public void putFileSendsMultipartWithTheFields() throws Exception {
         File file = File.createTempFile("photo", ".txt");
-        Files.write(file.toPath(), "file content".getBytes("UTF-8"));
+        Files.write(file.toPath(), "file content\r\n-------\r\nmore".getBytes("UTF-8"));
         answer("{}");
         InvokeClient.with(PostApi.class).newInvoke(new Params().put("name", "tom").putFile("photo", file)).execute();
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
@@ -72,7 +73,10 @@ public class InvokeClientTest extends ServerTest {
         String body = request.getBody().readUtf8();
         assertTrue(body, body.contains("name=\"name\"\r\nContent-Length: 3\r\n\r\ntom\r\n"));
         assertTrue(body, body.contains("name=\"photo\"; filename=\"" + file.getName() + "\""));
-        assertTrue(body, body.contains("\r\n\r\nfile content\r\n"));
+        assertTrue(body, body.contains("\r\n\r\nfile content\r\n-------\r\nmore\r\n"));
+        // Two parts: an opening, a middle and a closing delimiter, none of them in the content.
+        String boundary = request.getHeader("Content-Type").split("boundary=")[1];
+        assertEquals(body, 3, body.split(Pattern.quote("--" + boundary), -1).length - 1);
     }
 
     private static String sorted(String form) {

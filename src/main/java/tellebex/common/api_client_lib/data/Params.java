@@ -127,7 +127,7 @@ public class Params implements IParams {
     }
 
     protected Request.Builder buildMultipartBody() {
-        MultipartBody.Builder bodyBuild = new MultipartBody.Builder("-----")
+        MultipartBody.Builder bodyBuild = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
 
         checkFormMap(formMap);
