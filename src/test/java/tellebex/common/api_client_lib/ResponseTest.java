@@ -113,11 +113,9 @@ public class ResponseTest extends ServerTest {
         }.call("{\"code\":0,\"data\":{\"user\":[1,2]}}"));
     }
 
-    @Test
-    public void jsonRespReadsTheData() throws Exception {
+    private static JSONResp read(String body) throws InterruptedException {
         final JSONResp[] resp = new JSONResp[1];
-        answer("{\"code\":0,\"msg\":\"ok\",\"data\":{\"n\":5,\"flag\":true,\"none\":null,"
-                + "\"user\":{\"name\":\"tom\"},\"users\":[{\"name\":\"a\"},{\"name\":\"b\"}]}}");
+        answer(body);
         call(new Recorder() {
             @Override
             public void onResponseSuccess(int actionId, JSONResp json) {
@@ -125,7 +123,13 @@ public class ResponseTest extends ServerTest {
                 super.onResponseSuccess(actionId, json);
             }
         });
-        JSONResp json = resp[0];
+        return resp[0];
+    }
+
+    @Test
+    public void jsonRespReadsTheData() throws Exception {
+        JSONResp json = read("{\"code\":0,\"msg\":\"ok\",\"data\":{\"n\":5,\"flag\":true,\"none\":null,"
+                + "\"user\":{\"name\":\"tom\"},\"users\":[{\"name\":\"a\"},{\"name\":\"b\"}]}}");
         assertEquals("ok", json.msg());
         assertEquals(5, json.optInt("n", 0));
         assertTrue(json.optBoolean("flag", false));
@@ -137,6 +141,10 @@ public class ResponseTest extends ServerTest {
         assertEquals("tom", json.getDataJsonObjectHelper().toObj("user").optString("name"));
         assertEquals("a", json.getDataJsonObjectHelper().toArray("users").getJsonObjectHelper(0).optString("name"));
         assertTrue(json.getDataJsonObjectHelper().toArray("user").isEmpty());
+
+        JSONResp empty = read("{\"code\":0,\"data\":null}");
+        assertTrue(empty.getDataJsonArrayHelper().isEmpty());
+        assertNull(empty.toObject(User.class, "user"));
     }
 
     private static class Listener implements StatusListener {

@@ -18,9 +18,9 @@ public class JsonArrayHelper {
 
     public JsonArrayHelper(String jsonStr) {
         try {
-            // On a parse failure the array stays null, so length() is 0 and the helper reads as
-            // empty instead of throwing.
-            this.jsonArray = new JSONArray(jsonStr);
+            // On null text or a parse failure the array stays null, so length() is 0 and the
+            // helper reads as empty instead of throwing.
+            if (jsonStr != null) this.jsonArray = new JSONArray(jsonStr);
         } catch (JSONException e) {
             e.printStackTrace();
         }
