@@ -24,7 +24,7 @@ public class DiskStoreMethod extends BaseTimeRespStoreMethod {
      * Only the application context is kept, so the shared instance does not hold on to an
      * Activity.
      */
-    public static DiskStoreMethod getInstance(Context cxt) {
+    public static synchronized DiskStoreMethod getInstance(Context cxt) {
         if (sInstance == null) {
             sInstance = new DiskStoreMethod(cxt.getApplicationContext());
         }

@@ -12,7 +12,7 @@ public class MemoryStoreMethod extends BaseTimeRespStoreMethod {
     private MemoryStoreMethod() {
     }
 
-    public static MemoryStoreMethod getInstance() {
+    public static synchronized MemoryStoreMethod getInstance() {
         if (sInstance == null) {
             sInstance = new MemoryStoreMethod();
         }
