@@ -18,14 +18,14 @@ public interface MultiResultResponse {
     void onRequest();
 
     @Nullable
-    Result jsonToResult(int actionId,JSONObject jsonObject);
+    Result jsonToResult(int index,JSONObject jsonObject);
 
     /**
      * All responses arrive together as one array, which is never null.
      */
     void onResponseSuccess(@NonNull JSONResp[] jsons);
 
-    void onResponseFailure(int actionId,int errorCode,String errorMsg);
+    void onResponseFailure(int index,int errorCode,String errorMsg);
 
     void onResponseFinish();
 }

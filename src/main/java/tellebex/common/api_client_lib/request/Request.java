@@ -17,7 +17,7 @@ import tellebex.common.api_client_lib.json.JSONResp;
 public class Request extends ResultResponse {
     /**
      * This Request is the single callback for every call, and each result is matched to a call by
-     * its operationType.
+     * its actionId.
      */
     private InvokeCallback[] calls;
     private JSONResp[] objects;
@@ -60,11 +60,11 @@ public class Request extends ResultResponse {
     }
 
     @Override
-    public void onRequest(int operationType) {
-        // Operation types are stored in the order onRequest arrives, and that order gives each
+    public void onRequest(int actionId) {
+        // Action ids are stored in the order onRequest arrives, and that order gives each
         // result's index in objects and in the callbacks; multiResponse.onRequest fires only after
         // every call has reported.
-        callList.add(operationType);
+        callList.add(actionId);
         if (callList.size() == calls.length) {
             if (multiResponse != null) {
                 multiResponse.onRequest();
@@ -76,23 +76,23 @@ public class Request extends ResultResponse {
         return true;
     }
 
-    public boolean isIntercept(int operationType) {
+    public boolean isIntercept(int actionId) {
         if (multiResponse != null) {
             return this.isIntercept || multiResponse.isIntercept();
         }
         return this.isIntercept;
     }
 
-    public boolean onResponse(int operationType, String data) {
+    public boolean onResponse(int actionId, String data) {
         // 由上层处理回调的处理
         return false;
     }
 
     @Override
-    public void onResponseSuccess(int operationType, JSONResp jsonResp) {
+    public void onResponseSuccess(int actionId, JSONResp jsonResp) {
         successCount++;
-        // -1 when onRequest never arrived for this type, and then the result is dropped.
-        int index = callList.indexOf(operationType);
+        // -1 when onRequest never arrived for this id, and then the result is dropped.
+        int index = callList.indexOf(actionId);
         if (index >= 0 && index < objects.length) {
             objects[index] = jsonResp;
         }
@@ -107,7 +107,7 @@ public class Request extends ResultResponse {
                 multiResponse.onResponseFinish();
                 multiResponse.onResponseSuccess(objects);
             }
-            // After a final outcome, isIntercept reports true for every operation.
+            // After a final outcome, isIntercept reports true for every call.
             isIntercept = true;
         } else if (successCount == calls.length) {
             if (multiResponse != null) {
@@ -119,9 +119,9 @@ public class Request extends ResultResponse {
     }
 
     @Override
-    public void onResponseFailure(int operationType, int errorCode, String errorMsg) {
-        // A type not seen in onRequest still sets the intercept flag but sends no callback.
-        int index = callList.indexOf(operationType);
+    public void onResponseFailure(int actionId, int errorCode, String errorMsg) {
+        // An id not seen in onRequest still sets the intercept flag but sends no callback.
+        int index = callList.indexOf(actionId);
         if (index >= 0 && index < objects.length) {
             if (multiResponse != null) {
                 multiResponse.onResponseFinish();
@@ -132,16 +132,16 @@ public class Request extends ResultResponse {
     }
 
     @Override
-    public Result jsonToResult(int operationType, JSONObject result) {
-        Result temp = null;
+    public Result jsonToResult(int actionId, JSONObject json) {
+        Result result = null;
         if (multiResponse != null) {
             // The multi-callback receives the call's index; if it returns null, the base
             // conversion is used.
-            temp = multiResponse.jsonToResult(callList.indexOf(operationType), result);
+            result = multiResponse.jsonToResult(callList.indexOf(actionId), json);
         }
-        if (temp == null) {
-            return super.jsonToResult(operationType, result);
+        if (result == null) {
+            return super.jsonToResult(actionId, json);
         }
-        return temp;
+        return result;
     }
 }

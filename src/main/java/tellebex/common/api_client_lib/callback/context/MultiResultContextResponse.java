@@ -22,17 +22,17 @@ public abstract class MultiResultContextResponse implements MultiResultResponse 
     private boolean showLoading;
     private WeakContext weakContext;
 
-    public MultiResultContextResponse(Context mContext, boolean showLoading) {
+    public MultiResultContextResponse(Context context, boolean showLoading) {
         // Only an Activity is kept. Any other Context, or null, leaves weakContext null, so
         // responses are never intercepted and no loading is shown.
-        if(mContext instanceof Activity) {
-            weakContext = new WeakContext((Activity)mContext);
+        if(context instanceof Activity) {
+            weakContext = new WeakContext((Activity)context);
         }
         this.showLoading = showLoading;
     }
 
-    public MultiResultContextResponse(Fragment mFragment, boolean showLoading) {
-        this.weakContext = new WeakContext(mFragment);
+    public MultiResultContextResponse(Fragment fragment, boolean showLoading) {
+        this.weakContext = new WeakContext(fragment);
         this.showLoading = showLoading;
     }
 
@@ -65,7 +65,7 @@ public abstract class MultiResultContextResponse implements MultiResultResponse 
      */
     @Nullable
     @Override
-    public Result jsonToResult(int callId, JSONObject json) {
+    public Result jsonToResult(int index, JSONObject json) {
         return null;
     }
 
@@ -73,8 +73,8 @@ public abstract class MultiResultContextResponse implements MultiResultResponse 
      * By default the server's error text is shown as a toast.
      */
     @Override
-    public void onResponseFailure(int callId, int code, String errorMessage) {
-        ToastUtil.showToast(errorMessage);
+    public void onResponseFailure(int index, int errorCode, String errorMsg) {
+        ToastUtil.showToast(errorMsg);
     }
 
 

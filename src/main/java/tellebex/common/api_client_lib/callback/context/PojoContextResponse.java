@@ -20,8 +20,8 @@ public abstract class PojoContextResponse<T> extends PojoResponse<T> {
     private WeakContext weakContext;
 
 
-    public PojoContextResponse(@Nullable Context ctx, boolean showLoading, String ... onlyResOrActions) {
-        super(onlyResOrActions);
+    public PojoContextResponse(@Nullable Context ctx, boolean showLoading, String ... keys) {
+        super(keys);
         // Only an Activity is kept. A null or non-Activity Context leaves weakContext null, which
         // turns off both the loading dialog and interception.
         if(ctx instanceof Activity) {
@@ -30,8 +30,8 @@ public abstract class PojoContextResponse<T> extends PojoResponse<T> {
         this.showLoading = showLoading;
     }
 
-    public PojoContextResponse(@NonNull Fragment fragment, boolean showLoading, String ... onlyResOrActions) {
-        super(onlyResOrActions);
+    public PojoContextResponse(@NonNull Fragment fragment, boolean showLoading, String ... keys) {
+        super(keys);
         this.weakContext = new WeakContext(fragment);
         this.showLoading = showLoading;
     }
@@ -44,22 +44,22 @@ public abstract class PojoContextResponse<T> extends PojoResponse<T> {
         return true;
     }
 
-    public boolean isIntercept(int callId) {
+    public boolean isIntercept(int actionId) {
         return weakContext != null && weakContext.isDestroy();
     }
 
     @Override
-    public void onRequest(int callId) {
+    public void onRequest(int actionId) {
         // Base handling runs before the loading dialog is shown.
-        super.onRequest(callId);
+        super.onRequest(actionId);
         if(showLoading && weakContext != null) {
             RequestLoadingManager.showLoading(weakContext.getActivity());
         }
     }
 
     @Override
-    public void onResponseFinish(int callId) {
-        super.onResponseFinish(callId);
+    public void onResponseFinish(int actionId) {
+        super.onResponseFinish(actionId);
         // Dismissing is skipped when the owner has gone away.
         if(showLoading && weakContext != null && !weakContext.isDestroy()) {
             RequestLoadingManager.dismissLoading();

@@ -46,21 +46,21 @@ public abstract class ResultContextResponse extends ResultResponse {
     /**
      * True once the owner is collected, finishing, or detached, so the response is dropped.
      */
-    public boolean isIntercept(int callId) {
+    public boolean isIntercept(int actionId) {
         return weakContext != null && weakContext.isDestroy();
     }
 
     @Override
-    public void onRequest(int callId) {
-        super.onRequest(callId);
+    public void onRequest(int actionId) {
+        super.onRequest(actionId);
         if(showLoading && weakContext != null) {
             RequestLoadingManager.showLoading(weakContext.getActivity());
         }
     }
 
     @Override
-    public void onResponseFinish(int callId) {
-        super.onResponseFinish(callId);
+    public void onResponseFinish(int actionId) {
+        super.onResponseFinish(actionId);
         // No dismiss once the owner is destroyed.
         if(showLoading && weakContext != null && !weakContext.isDestroy()) {
             RequestLoadingManager.dismissLoading();

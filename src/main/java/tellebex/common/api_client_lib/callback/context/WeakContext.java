@@ -19,12 +19,12 @@ public class WeakContext {
      */
     private WeakReference<Object> weakReference;
 
-    public WeakContext(Activity mContext) {
-        this.weakReference = new WeakReference<>(mContext);
+    public WeakContext(Activity activity) {
+        this.weakReference = new WeakReference<>(activity);
     }
 
-    public WeakContext(Fragment mFragment) {
-        this.weakReference = new WeakReference<>(mFragment);
+    public WeakContext(Fragment fragment) {
+        this.weakReference = new WeakReference<>(fragment);
     }
 
     /**
