@@ -16,19 +16,19 @@ public abstract class BaseTimeRespStoreMethod extends AbstractStoreMethod<TimeRe
 
         // The leading "&" gives the first field the same "&name=value" form that the loop below
         // removes.
-        String getUrl = "&" + params.buildGetUrl();
+        String query = "&" + params.buildGetUrl();
         Set<String> ignores = ignoreEntries();
 
         if(ignores!=null){
             for (String ignore : ignores) {
                 String entry = "&"+ignore+"="+params.getFormValue(ignore);
-                getUrl = getUrl.replace(entry, "");
+                query = query.replace(entry, "");
             }
         }
 
         // Hashing gives a fixed-length key. Since ignored fields are stripped first, requests that
         // differ only in them share one entry.
-        return MD5EncodeUtil.getMD5Encode(url + getUrl);
+        return MD5EncodeUtil.getMD5Encode(url + query);
     }
 
     /**
