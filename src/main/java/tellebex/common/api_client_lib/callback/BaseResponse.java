@@ -32,8 +32,7 @@ public class BaseResponse extends EmptyResponse {
         long delay = 0L;
         if (statusListenerList != null) {
             for (StatusListener statusListener : statusListenerList) {
-                long delay2 = statusListener.delayResponseSuccess();
-                delay = Math.max(delay2, delay);
+                delay = Math.max(statusListener.delayResponseSuccess(), delay);
             }
         }
         return delay;

@@ -170,13 +170,11 @@ public class Params implements IParams {
                         entry.getKey(),
                         ObjectUtils.toJsonArray((JSONArray)entry.getValue())
                 );
-                continue;
             } else if(entry.getValue() instanceof JSONObject) {
                 formMap.put(
                         entry.getKey(),
                         ObjectUtils.toJsonObject((JSONObject)entry.getValue())
                 );
-                continue;
             }
         }
     }

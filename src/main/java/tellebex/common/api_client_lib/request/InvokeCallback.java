@@ -19,7 +19,7 @@ public final class InvokeCallback<T> {
      * Runs without a callback and returns the executor's int result unchanged.
      */
     public int execute() {
-        return execute((IResponse) null);
+        return execute(null);
     }
 
     /**

@@ -38,7 +38,7 @@ public class WeakContext {
         Object obj = weakReference.get();
         if(obj instanceof Activity) {
             return (Activity)obj;
-        } else if((obj instanceof Fragment)) {
+        } else if(obj instanceof Fragment) {
             return ((Fragment)obj).getActivity();
         } else {
             return null;
