@@ -21,7 +21,7 @@ import tellebex.common.api_client_lib.data.Params;
 import tellebex.common.api_client_lib.request.InvokeClient;
 
 /**
- * Job 10: answers cached in memory or on disk.
+ * Answers cached in memory or on disk.
  */
 public class CacheTest extends ServerTest {
     public static class MemoryApi extends GetApi {

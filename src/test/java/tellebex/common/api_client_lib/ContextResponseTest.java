@@ -25,7 +25,7 @@ import tellebex.common.api_client_lib.json.JSONResp;
 import tellebex.common.api_client_lib.request.InvokeClient;
 
 /**
- * Job 8: callbacks tied to an Activity or a Fragment.
+ * Callbacks tied to an Activity or a Fragment.
  */
 public class ContextResponseTest extends ServerTest {
     /**

@@ -21,7 +21,7 @@ import tellebex.common.api_client_lib.data.Params;
 import tellebex.common.api_client_lib.request.InvokeClient;
 
 /**
- * Jobs 1 to 3: one request, sent as a query string, a form, JSON or multipart.
+ * One request, sent as a query string, a form, JSON or multipart.
  */
 public class InvokeClientTest extends ServerTest {
     @Test

@@ -32,7 +32,7 @@ import tellebex.common.api_client_lib.request.InvokeClient;
 import tellebex.common.api_client_lib.request.Request;
 
 /**
- * Job 9: several requests at once, GetApi's answered at /get and PostApi's at /post.
+ * Several requests at once, GetApi's answered at /get and PostApi's at /post.
  */
 public class MultiRequestTest extends ServerTest {
     private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();

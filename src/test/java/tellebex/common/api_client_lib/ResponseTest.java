@@ -26,7 +26,7 @@ import tellebex.common.api_client_lib.json.JSONResp;
 import tellebex.common.api_client_lib.request.InvokeClient;
 
 /**
- * Jobs 4 to 7: reading {code, data, msg}, parsing into a class, reading by hand, and the
+ * Reading {code, data, msg}, parsing into a class, reading by hand, and the
  * status listeners.
  */
 public class ResponseTest extends ServerTest {
