@@ -39,9 +39,9 @@ public class ContextResponseTest extends ServerTest {
         }
 
         @Override
-        public boolean isIntercept(int callId) {
+        public boolean isIntercept(int actionId) {
             events.add("asked");
-            return super.isIntercept(callId);
+            return super.isIntercept(actionId);
         }
 
         @Override
@@ -96,9 +96,9 @@ public class ContextResponseTest extends ServerTest {
         List<Object> got = Collections.synchronizedList(new ArrayList<>());
         PojoContextResponse<String> response = new PojoContextResponse<String>(fragment, true, "name") {
             @Override
-            public boolean isIntercept(int callId) {
+            public boolean isIntercept(int actionId) {
                 got.add("asked");
-                return super.isIntercept(callId);
+                return super.isIntercept(actionId);
             }
 
             @Override

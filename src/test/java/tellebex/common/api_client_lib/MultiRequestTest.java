@@ -68,8 +68,8 @@ public class MultiRequestTest extends ServerTest {
          * The second call answers {status, payload} instead of {code, data, msg}.
          */
         @Override
-        public Result jsonToResult(int actionId, JSONObject json) {
-            return actionId == 1 ? new Result(json.optInt("status"), json.optString("payload"), "") : null;
+        public Result jsonToResult(int index, JSONObject json) {
+            return index == 1 ? new Result(json.optInt("status"), json.optString("payload"), "") : null;
         }
 
         @Override
@@ -78,8 +78,8 @@ public class MultiRequestTest extends ServerTest {
         }
 
         @Override
-        public void onResponseFailure(int actionId, int errorCode, String errorMsg) {
-            events.add("failure " + actionId + " " + errorCode + " " + errorMsg);
+        public void onResponseFailure(int index, int errorCode, String errorMsg) {
+            events.add("failure " + index + " " + errorCode + " " + errorMsg);
         }
 
         @Override
@@ -119,9 +119,9 @@ public class MultiRequestTest extends ServerTest {
             }
 
             @Override
-            public void onResponseFailure(int callId, int code, String errorMessage) {
-                super.onResponseFailure(callId, code, errorMessage);
-                events.add("failure " + callId + " " + code);
+            public void onResponseFailure(int index, int errorCode, String errorMsg) {
+                super.onResponseFailure(index, errorCode, errorMsg);
+                events.add("failure " + index + " " + errorCode);
             }
         };
         answer("/get", "{\"code\":0,\"data\":\"first\"}");
